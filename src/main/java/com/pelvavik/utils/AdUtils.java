@@ -1,0 +1,165 @@
+package com.pelvavik.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.pelvavik.channel.common.ChannelAdCallBack;
+import com.pelvavik.channel.common.ChannelSdkInterface;
+import com.pelvavik.channel.common.ExistCallBack;
+import com.unity3d.player.UnityPlayer;
+
+public class AdUtils {
+    private static final String TAG = "AdUtils";
+    private static boolean isLoaded = false;
+    public static String makeupChargeCode = null;
+    private static int removeads = 0;
+    private static boolean isCloseAd = false;
+    private static long showAdVedioTime = 0;
+    public static Activity activity = null;
+
+    public static boolean getIsRemoveAd() {
+        String isRemovedAd = ChannelSdkInterface.getInstance(activity).getIsRemoveAd();
+        Log.i(TAG, "isRemovedAd:" + isRemovedAd);
+        if ("1".endsWith(isRemovedAd)) {
+            return true;
+        }
+        return false;
+    }
+
+    // 插屏广告
+    private static final int INTERSTITIALAD = 1;
+    // 视频广告
+    private static final int VIDEOAD = 2;
+
+    // 退游广告
+    public static void quitGame() {
+        Log.i(TAG, "quitGame!!!");
+        ChannelSdkInterface.getInstance(activity).exit(new ExistCallBack() {
+            @Override
+            public void exit() {
+                // 游戏退出方式
+                activity.finish();
+                System.exit(0);
+            }
+
+            @Override
+            public void cancel() {
+            }
+        });
+    }
+
+    public static void quitGametSuccess() {
+        Log.i(TAG, "quitGametSuccess");
+        UnityPlayer.UnitySendMessage("QuitGameLayer", "quitApplication", null);
+    }
+
+    public static void quitGametCancel() {
+        Log.i(TAG, "quitGametCancel");
+        UnityPlayer.UnitySendMessage("QuitGameLayer", "quitGametCancel", null);
+    }
+
+    public static void pauseGame() {
+        Log.i(TAG, "pauseGame!!!");
+        ChannelSdkInterface.getInstance(activity).pauseGame();
+    }
+
+    public static void loadInterstitialAd() {
+        Log.i(TAG, "loadInterstitialAd");
+        checkRemovedAd();
+        if (removeads != 1 && !isCloseAd) {
+            long currentTime = System.currentTimeMillis();
+            // 视频广告结束后6秒内不显示插屏广告
+            if (currentTime - showAdVedioTime < 6 * 1000) {
+                return;
+            }
+            ChannelSdkInterface.getInstance(activity).showAD(new ChannelAdCallBack() {
+                @Override
+                public void onSuccess() {
+                }
+
+                @Override
+                public void onFailed() {
+                }
+            }, INTERSTITIALAD);
+        }
+    }
+
+    public static void loadInterstitialAdBetweenScreens(String currentSense) {
+        Log.w(TAG, "loadInterstitialAdBetweenScreens " + currentSense);
+        // 补单的处理
+        if ("Map".equals(currentSense)) {
+            if (!isLoaded) {
+                if (!TextUtils.isEmpty(makeupChargeCode)) {
+                    PayUtils.restorePurchase(makeupChargeCode, "补单");
+                    isLoaded = true;
+                }
+            }
+        }
+    }
+
+    public static void loadRewardVideoAd() {
+        Log.i(TAG, "loadRewardVideoAd");
+        checkRemovedAd();
+        if (isCloseAd) {
+            RewardVideoResultError("");
+            return;
+        }
+        if (removeads == 1) {
+            RewardVideoResultError("");
+            return;
+        }
+        ChannelSdkInterface.getInstance(activity).showAD(new ChannelAdCallBack() {
+            @Override
+            public void onSuccess() {
+                Log.w(TAG, "loadRewardVideoAd onSuccess");
+                showAdVedioTime = System.currentTimeMillis();
+                RewardVideoResultSuccess("");
+            }
+
+            @Override
+            public void onFailed() {
+                Log.w(TAG, "loadRewardVideoAd onFailed");
+                showAdVedioTime = System.currentTimeMillis();
+                RewardVideoResultError("");
+            }
+        }, VIDEOAD);
+    }
+
+    public static void startSession() {
+        Log.w(TAG, "startSession");
+    }
+
+    public static void finishSession() {
+        Log.w(TAG, "finishSession");
+        int iav = ChannelSdkInterface.getInstance(activity).getIsAutoVideo();
+        Log.i(TAG, "iav:" + iav);
+        if (iav == 0) {
+            RewardVideoResultError("");
+            return;
+        }
+        loadRewardVideoAd();
+    }
+
+    public static void RewardVideoResultSuccess(String strMsg) {
+        Log.w(TAG, "RewardVideoResultSuccess");
+        UnityPlayer.UnitySendMessage("MenuComplete", "RewardSuccess3", strMsg);
+        UnityPlayer.UnitySendMessage("GemsShop", "RewardSuccess", strMsg);
+    }
+
+    public static void RewardVideoResultError(String strMsg) {
+        Log.w(TAG, "RewardVideoResultError");
+        UnityPlayer.UnitySendMessage("GemsShop", "RewardFaild", strMsg);
+    }
+
+    private static void checkRemovedAd() {
+        isCloseAd = "1".endsWith(ChannelSdkInterface.getInstance(activity).getIsRemoveAd());
+        if (removeads == 0) {
+            SharedPreferences pppPref = activity.getSharedPreferences("ppp", Context.MODE_PRIVATE);
+            removeads = pppPref.getInt("removeads", 0);
+        }
+    }
+
+}
