@@ -1,0 +1,12 @@
+package com.pelvavik.channel.common;
+
+/**
+ * @Description: 支付回调
+ */
+public interface ChannelPayCallBack {
+    void paySuccess();
+
+    void payFail();
+
+    void payCancel();
+}
