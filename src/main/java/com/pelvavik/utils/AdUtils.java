@@ -13,11 +13,11 @@ import com.unity3d.player.UnityPlayer;
 
 public class AdUtils {
     private static final String TAG = "AdUtils";
-    private static boolean isLoaded = false;
+    private static boolean isMakeupRestored = false;
     public static String makeupChargeCode = null;
     private static int removeads = 0;
     private static boolean isCloseAd = false;
-    private static long showAdVedioTime = 0;
+    private static long showAdVideoTime = 0;
     public static Activity activity = null;
 
     public static boolean getIsRemoveAd() {
@@ -72,7 +72,7 @@ public class AdUtils {
         if (removeads != 1 && !isCloseAd) {
             long currentTime = System.currentTimeMillis();
             // 视频广告结束后6秒内不显示插屏广告
-            if (currentTime - showAdVedioTime < 6 * 1000) {
+            if (currentTime - showAdVideoTime < 6 * 1000) {
                 return;
             }
             ChannelSdkInterface.getInstance(activity).showAD(new ChannelAdCallBack() {
@@ -87,14 +87,14 @@ public class AdUtils {
         }
     }
 
-    public static void loadInterstitialAdBetweenScreens(String currentSense) {
-        Log.w(TAG, "loadInterstitialAdBetweenScreens " + currentSense);
+    public static void loadInterstitialAdBetweenScreens(String currentScene) {
+        Log.w(TAG, "loadInterstitialAdBetweenScreens " + currentScene);
         // 补单的处理
-        if ("Map".equals(currentSense)) {
-            if (!isLoaded) {
+        if ("Map".equals(currentScene)) {
+            if (!isMakeupRestored) {
                 if (!TextUtils.isEmpty(makeupChargeCode)) {
                     PayUtils.restorePurchase(makeupChargeCode, "补单");
-                    isLoaded = true;
+                    isMakeupRestored = true;
                 }
             }
         }
@@ -115,14 +115,14 @@ public class AdUtils {
             @Override
             public void onSuccess() {
                 Log.w(TAG, "loadRewardVideoAd onSuccess");
-                showAdVedioTime = System.currentTimeMillis();
+                showAdVideoTime = System.currentTimeMillis();
                 RewardVideoResultSuccess("");
             }
 
             @Override
             public void onFailed() {
                 Log.w(TAG, "loadRewardVideoAd onFailed");
-                showAdVedioTime = System.currentTimeMillis();
+                showAdVideoTime = System.currentTimeMillis();
                 RewardVideoResultError("");
             }
         }, VIDEOAD);
@@ -134,9 +134,9 @@ public class AdUtils {
 
     public static void finishSession() {
         Log.w(TAG, "finishSession");
-        int iav = ChannelSdkInterface.getInstance(activity).getIsAutoVideo();
-        Log.i(TAG, "iav:" + iav);
-        if (iav == 0) {
+        int isAutoVideo = ChannelSdkInterface.getInstance(activity).getIsAutoVideo();
+        Log.i(TAG, "isAutoVideo:" + isAutoVideo);
+        if (isAutoVideo == 0) {
             RewardVideoResultError("");
             return;
         }

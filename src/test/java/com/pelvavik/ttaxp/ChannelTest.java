@@ -70,7 +70,7 @@ public class ChannelTest extends GameLauncher {
         AdUtils.loadInterstitialAd();
         drain();
         assertEquals(0, ads(1));
-        setAdUtils("showAdVedioTime", System.currentTimeMillis() - 6000);
+        setAdUtils("showAdVideoTime", System.currentTimeMillis() - 6000);
         AdUtils.loadInterstitialAd();
         await(() -> ads(1) == 1);
     }

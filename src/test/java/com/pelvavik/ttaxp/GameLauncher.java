@@ -32,7 +32,7 @@ public abstract class GameLauncher {
         close();
         // AdUtils keeps its state for the whole JVM
         setAdUtils("removeads", 0);
-        setAdUtils("showAdVedioTime", 0L);
+        setAdUtils("showAdVideoTime", 0L);
         AdUtils.makeupChargeCode = null;
         server = AdPushServer.start(adSwitch);
         Constants.SDK_ADIT_PARAM_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/osdk/gi.do?adit=0&p=";
