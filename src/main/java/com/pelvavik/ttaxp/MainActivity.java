@@ -26,8 +26,7 @@ public class MainActivity extends UnityPlayerActivity {
                     case 0:
                         break;
                     case 1:
-                        Bundle bundle = msg.getData();
-                        String chargeCode = bundle.getString("chargeCode");
+                        String chargeCode = msg.getData().getString("chargeCode");
                         Log.i(TAG, "AdUtils.makeupChargeCode:" + chargeCode);
                         AdUtils.makeupChargeCode = chargeCode;
                         break;

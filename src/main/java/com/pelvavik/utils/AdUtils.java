@@ -2,7 +2,6 @@ package com.pelvavik.utils;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -70,9 +69,8 @@ public class AdUtils {
         Log.i(TAG, "loadInterstitialAd");
         checkRemovedAd();
         if (removeads != 1 && !isCloseAd) {
-            long currentTime = System.currentTimeMillis();
             // 视频广告结束后6秒内不显示插屏广告
-            if (currentTime - showAdVideoTime < 6 * 1000) {
+            if (System.currentTimeMillis() - showAdVideoTime < 6 * 1000) {
                 return;
             }
             ChannelSdkInterface.getInstance(activity).showAD(new ChannelAdCallBack() {
@@ -157,8 +155,8 @@ public class AdUtils {
     private static void checkRemovedAd() {
         isCloseAd = "1".endsWith(ChannelSdkInterface.getInstance(activity).getIsRemoveAd());
         if (removeads == 0) {
-            SharedPreferences pppPref = activity.getSharedPreferences("ppp", Context.MODE_PRIVATE);
-            removeads = pppPref.getInt("removeads", 0);
+            removeads = activity.getSharedPreferences("ppp", Context.MODE_PRIVATE)
+                    .getInt("removeads", 0);
         }
     }
 

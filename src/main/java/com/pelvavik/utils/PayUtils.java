@@ -43,21 +43,20 @@ public class PayUtils {
                 return;
             }
         }
-        final int newWay = chargeCodeMap.get(chargeCode);
-        SharedPreferences payPref = activity.getSharedPreferences("lypay", Context.MODE_PRIVATE);
-        SharedPreferences.Editor e1 = payPref.edit();
-        e1.putInt("payway", newWay);
-        e1.putString("chargeCode", chargeCode);
-        e1.commit();
-        ChannelSdkInterface.getInstance(activity).doChannelPay(newWay, new ChannelPayCallBack() {
+        final int payWay = chargeCodeMap.get(chargeCode);
+        SharedPreferences.Editor payEditor = activity.getSharedPreferences("lypay",
+                Context.MODE_PRIVATE).edit();
+        payEditor.putInt("payway", payWay);
+        payEditor.putString("chargeCode", chargeCode);
+        payEditor.commit();
+        ChannelSdkInterface.getInstance(activity).doChannelPay(payWay, new ChannelPayCallBack() {
             @Override
             public void paySuccess() {
                 if ("501_removeads".equals(chargeCode)) {
-                    SharedPreferences pppPref = activity.getSharedPreferences("ppp", Context
-                            .MODE_PRIVATE);
-                    SharedPreferences.Editor ppe = pppPref.edit();
-                    ppe.putInt("removeads", 1);
-                    ppe.commit();
+                    SharedPreferences.Editor pppEditor = activity.getSharedPreferences("ppp",
+                            Context.MODE_PRIVATE).edit();
+                    pppEditor.putInt("removeads", 1);
+                    pppEditor.commit();
                 }
                 successCallback(chargeCode, "Text:支付成功");
             }
